@@ -1367,9 +1367,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 					screenState = "menu";
 				}else if (screenState.equals("setcountry")) {
 					// Stores the highlighted entry as the country and opens the score form.
-					app.country = countries[countryIndex][regionIndex];
+					app.playerCountry = countries[countryIndex][regionIndex];
 					app.submitScoreForm = new SubmitScoreForm(app);
-					app.submitScoreForm.prepare();
+					app.submitScoreForm.appendSummary();
 					app.display.setCurrent(app.submitScoreForm);
 				}
 			}

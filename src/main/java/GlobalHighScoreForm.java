@@ -54,9 +54,9 @@ final class GlobalHighScoreForm extends Form
             backCommand = null;
             errorAlert = null;
             returnCommand = null;
-            midlet.canvas.state = "menu";
-            midlet.canvas.stateTime = 0;
-            midlet.display.setCurrent(midlet.canvas);
+            midlet.menuCanvas.screenState = "menu";
+            midlet.menuCanvas.paintCounter = 0;
+            midlet.display.setCurrent(midlet.menuCanvas);
         }
     }
 
@@ -98,7 +98,7 @@ final class GlobalHighScoreForm extends Form
             this.addCommand(returnCommand);
         } catch (Exception e) {
             // The alert returns to this form, which afterwards offers only returnCommand.
-            midlet.canvas.state = "menu";
+            midlet.menuCanvas.screenState = "menu";
             midlet.display.setCurrent(errorAlert, this);
             while (this.size() > 0) {
                 this.delete(this.size() - 1);

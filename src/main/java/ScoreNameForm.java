@@ -46,25 +46,25 @@ final class ScoreNameForm extends Form implements CommandListener {
                 return;
             }
             // The new entry goes into the spare last slot before the table is updated
-            HighScoreTable.scores[5] = midlet.game.score;
+            HighScores.scores[5] = midlet.gameScreen.totalScore;
             // Writing index 5 needs both arrays to have at least six entries. update is passed the
             // same arrays, so it sees the new entry.
-            HighScoreTable.names[5] = nameField.getString();
+            HighScores.names[5] = nameField.getString();
             submitted = true;
-            HighScoreTable.update(HighScoreTable.names, HighScoreTable.scores);
+            HighScores.update(HighScores.names, HighScores.scores);
             nameField = null;
             okCommand = null;
-            midlet.display.setCurrent(midlet.canvas);
-            midlet.canvas.state = "topscore";
-            midlet.canvas.stateTime = 0;
+            midlet.display.setCurrent(midlet.menuCanvas);
+            midlet.menuCanvas.screenState = "topscore";
+            midlet.menuCanvas.paintCounter = 0;
         } else if (c == backCommand) {
             // Back saves nothing and goes to "wannacompete" rather than to the menu.
             okCommand = null;
             backCommand = null;
             nameField = null;
-            midlet.canvas.state = "wannacompete";
-            midlet.canvas.stateTime = 0;
-            midlet.display.setCurrent(midlet.canvas);
+            midlet.menuCanvas.screenState = "wannacompete";
+            midlet.menuCanvas.paintCounter = 0;
+            midlet.display.setCurrent(midlet.menuCanvas);
             return;
         }
     }

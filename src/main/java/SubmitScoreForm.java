@@ -47,9 +47,9 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
         } else if (c == backCommand) {
             okCommand = null;
             backCommand = null;
-            midlet.canvas.state = "menu";
-            midlet.canvas.stateTime = 0;
-            midlet.display.setCurrent(midlet.canvas);
+            midlet.menuCanvas.screenState = "menu";
+            midlet.menuCanvas.paintCounter = 0;
+            midlet.display.setCurrent(midlet.menuCanvas);
         }
     }
 
@@ -60,7 +60,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
         append("Ism: " + midlet.playerName + "\n"
                 + "Email: " + midlet.playerEmail + "\n"
                 + "Mamlakat: " + midlet.playerCountry + "\n"
-                + "Achko : " + midlet.game.score);
+                + "Achko : " + midlet.gameScreen.totalScore);
     }
 
     public final void run() {
@@ -72,7 +72,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             }
             append("\nsening achkong qo'shilmoqda...");
             append("\nIsm " + midlet.playerName + "\n"
-                    + "Achko " + midlet.game.score + "\n"
+                    + "Achko " + midlet.gameScreen.totalScore + "\n"
                     + "e-mail manzili " + midlet.playerEmail + "\n"
                     + "Mamlakat " + midlet.playerCountry
                     + "\n");
@@ -81,7 +81,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             connection =
                     (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=MatchstickWarriors"
                             + "&name=" + midlet.playerName.replace(' ', '_')
-                            + "&score=" + (midlet.game.score)
+                            + "&score=" + (midlet.gameScreen.totalScore)
                             + "&series=" + "N240_320"
                             + "&email=" + (midlet.playerEmail)
                             + "&country=" + (midlet.playerCountry));
@@ -94,8 +94,8 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             this.removeCommand(okCommand);
             okCommand = null;
             backCommand = null;
-            midlet.canvas.state = "menu";
-            midlet.display.setCurrent(midlet.canvas);
+            midlet.menuCanvas.screenState = "menu";
+            midlet.display.setCurrent(midlet.menuCanvas);
         } catch (Exception e) {
             e.printStackTrace();
 

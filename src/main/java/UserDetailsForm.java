@@ -52,9 +52,9 @@ final class UserDetailsForm extends Form implements CommandListener {
             // step finds them already set.
             midlet.playerName = nameField.getString();
             midlet.playerEmail = emailField.getString();
-            midlet.canvas.state = "setcountry";
-            midlet.canvas.stateTime = 0;
-            midlet.display.setCurrent(midlet.canvas);
+            midlet.menuCanvas.screenState = "setcountry";
+            midlet.menuCanvas.paintCounter = 0;
+            midlet.display.setCurrent(midlet.menuCanvas);
         } else if (c == backCommand) {
             // Back drops the command and field references and returns to the menu without storing
             // anything.
@@ -62,9 +62,9 @@ final class UserDetailsForm extends Form implements CommandListener {
             backCommand = null;
             nameField = null;
             emailField = null;
-            midlet.canvas.state = "menu";
-            midlet.canvas.stateTime = 0;
-            midlet.display.setCurrent(midlet.canvas);
+            midlet.menuCanvas.screenState = "menu";
+            midlet.menuCanvas.paintCounter = 0;
+            midlet.display.setCurrent(midlet.menuCanvas);
         }
     }
 }

@@ -39,11 +39,12 @@ final class Phone {
 		}
 	}
 
-	/** Waits until the display shows the given screen. */
+	/** Waits until the display shows the given screen and has painted it once on its own. */
 	static void waitForCurrent(Object displayable) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (midlet.display.getCurrent() != displayable && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
+		Thread.sleep(100);
 	}
 }

@@ -98,10 +98,17 @@ public final class GameScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Called by 5 on the game-over screen: hands the display back to the menu.
+	 * Called by 5 on the game-over screen. A total that beats the lowest of the five scores shown
+	 * asks for a name for the local table, whose new row then blinks; any other goes to the menu.
 	 */
 	void endGame() {
-		showMenuCanvas("menu");
+		if (totalScore > HighScores.scores[HighScores.scores.length - 2]) {
+			app.menuCanvas.compete = true;
+			new Thread(app.menuCanvas).start();
+			app.display.setCurrent(new ScoreNameForm(app));
+		} else {
+			showMenuCanvas("menu");
+		}
 	}
 
 	/**

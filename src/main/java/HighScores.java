@@ -38,7 +38,7 @@ final class HighScores {
 	 */
 	static void update(String[] names, int[] scores) {
 		int place = scores.length - 1;
-		while (place > 0 && scores[place] > scores[place - 1]) {
+		while (place > 0 && scores[scores.length - 1] > scores[place - 1]) {
 			place--;
 		}
 		sort(names, scores);

@@ -16,6 +16,7 @@ public class BattleTest {
 		canvas = midlet.menuCanvas;
 		screen = midlet.gameScreen;
 		HighScores.unlockedLevel = level;
+		screen.totalScore = 0;
 		canvas.screenState = "levelscreen";
 		canvas.selection = level - 1;
 		canvas.keyPressed(53);

@@ -76,17 +76,18 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
                     + "e-mail manzili " + midlet.playerEmail + "\n"
                     + "Mamlakat " + midlet.playerCountry
                     + "\n");
-            // Spaces in the name become underscores. Every other value goes into the query exactly
-            // as entered.
+            // Spaces in the name and the country become underscores. The other values go into the
+            // query exactly as entered.
             connection =
                     (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=MatchstickWarriors"
                             + "&name=" + midlet.playerName.replace(' ', '_')
                             + "&score=" + (midlet.gameScreen.totalScore)
                             + "&series=" + "N240_320"
                             + "&email=" + (midlet.playerEmail)
-                            + "&country=" + (midlet.playerCountry));
-            // Querying the length sends the request
-            connection.getLength();
+                            + "&country=" + (midlet.playerCountry.replace(' ', '_')));
+            // Reading the response code sends the request, and throws when the server can't be
+            // reached (getLength returns -1 then instead).
+            connection.getResponseCode();
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }

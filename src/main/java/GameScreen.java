@@ -158,13 +158,20 @@ public final class GameScreen extends Canvas implements Runnable {
 		}
 	}
 
+	/** Where the selected weapon's shot leaves from, in the world: across, then down. */
+	int originX() {
+		return weapon == 0 ? app.userTeam.x + 20 : app.userWarrior.x + 12;
+	}
+
+	int originY() {
+		return weapon == 0 ? GROUND - 30 : app.userWarrior.top() + 8;
+	}
+
 	/** Sends the selected weapon's shot off at its aim and speed. */
 	void shoot() {
 		double angle = Math.toRadians(aim[weapon]);
 		int speed = weapon == 0 ? 16 * UNIT : 14 * UNIT;
-		int x = weapon == 0 ? app.userTeam.x + 20 : app.userWarrior.x + 12;
-		int y = weapon == 0 ? GROUND - 30 : app.userWarrior.top() + 8;
-		shot = new int[] {x * UNIT, y * UNIT, (int) (speed * Math.cos(angle)), -(int) (speed * Math.sin(angle)), x};
+		shot = new int[] {originX() * UNIT, originY() * UNIT, (int) (speed * Math.cos(angle)), -(int) (speed * Math.sin(angle)), originX()};
 	}
 
 	/** Moves a shot one paint on; it answers whether the shot is still in the world. */
@@ -362,8 +369,8 @@ public final class GameScreen extends Canvas implements Runnable {
 					flying[0] / UNIT - viewX, flying[1] / UNIT, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		// The aim, as a line from the selected weapon.
-		int fromX = (weapon == 0 ? app.userTeam.x + 20 : app.userWarrior.x + 12) - viewX;
-		int fromY = weapon == 0 ? GROUND - 30 : app.userWarrior.top() + 8;
+		int fromX = originX() - viewX;
+		int fromY = originY();
 		double angle = Math.toRadians(aim[weapon]);
 		graphics.setColor(0xff0000);
 		graphics.drawLine(fromX, fromY, fromX + (int) (25 * Math.cos(angle)), fromY - (int) (25 * Math.sin(angle)));

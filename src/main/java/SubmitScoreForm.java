@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
@@ -63,6 +65,24 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
                 + "Achko : " + midlet.gameScreen.totalScore);
     }
 
+    /**
+     * Percent-encodes a value's UTF-8 bytes for the query; letters, digits and - _ . ~ stay as
+     * they are.
+     */
+    static String encode(String value) throws IOException {
+        byte[] bytes = value.getBytes("UTF-8");
+        StringBuffer encoded = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xff;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.~".indexOf(b) >= 0) {
+                encoded.append((char) b);
+            } else {
+                encoded.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+            }
+        }
+        return encoded.toString();
+    }
+
     public final void run() {
         try {
 
@@ -76,18 +96,20 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
                     + "e-mail manzili " + midlet.playerEmail + "\n"
                     + "Mamlakat " + midlet.playerCountry
                     + "\n");
-            // Spaces in the name and the country become underscores. The other values go into the
-            // query exactly as entered.
+            // Spaces in the name and the country become underscores, and every entered value is
+            // percent-encoded, so that characters such as '&' stay inside their own value.
             connection =
                     (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=MatchstickWarriors"
-                            + "&name=" + midlet.playerName.replace(' ', '_')
+                            + "&name=" + encode(midlet.playerName.replace(' ', '_'))
                             + "&score=" + (midlet.gameScreen.totalScore)
                             + "&series=" + "N240_320"
-                            + "&email=" + (midlet.playerEmail)
-                            + "&country=" + (midlet.playerCountry.replace(' ', '_')));
+                            + "&email=" + encode(midlet.playerEmail)
+                            + "&country=" + encode(midlet.playerCountry.replace(' ', '_')));
             // Reading the response code sends the request, and throws when the server can't be
-            // reached (getLength returns -1 then instead).
-            connection.getResponseCode();
+            // reached (getLength returns -1 then instead). An answer other than 200 is a failure too.
+            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException();
+            }
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }

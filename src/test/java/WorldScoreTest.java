@@ -78,7 +78,7 @@ public class WorldScoreTest {
 		waitFor(details);
 		details.commandAction(details.okCommand, details);
 		assertSame(details.errorAlert, midlet.display.getCurrent());
-		details.nameField.setString("Ali Vali");
+		details.nameField.setString("Ali & Vali");
 		details.emailField.setString("ali@mail.uz");
 		details.commandAction(details.okCommand, details);
 		assertEquals("setcountry", canvas.screenState);
@@ -96,12 +96,12 @@ public class WorldScoreTest {
 		canvas.keyPressed(53);
 		SubmitScoreForm form = midlet.submitScoreForm;
 		waitFor(form);
-		assertEquals("Ism: Ali Vali\nEmail: ali@mail.uz\nMamlakat: United Kingdom\nAchko : 4321", text(form));
+		assertEquals("Ism: Ali & Vali\nEmail: ali@mail.uz\nMamlakat: United Kingdom\nAchko : 4321", text(form));
 		form.commandAction(form.okCommand, form);
 		waitFor(canvas);
 		assertEquals("menu", canvas.screenState);
 		String stored = serverOutput.readLine();
-		assertTrue(stored, stored.contains("name=Ali_Vali"));
+		assertTrue(stored, stored.contains("name=Ali_&_Vali"));
 		assertTrue(stored, stored.contains("country=United_Kingdom"));
 		assertTrue(stored, stored.contains("score=4321"));
 		assertTrue(stored, stored.contains("email=ali@mail.uz"));

@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -49,7 +51,7 @@ final class GlobalHighScoreForm extends Form
 
     public final void commandAction(Command c, Displayable s) {
         // Both commands leave for the menu. The loading thread keeps running and may still change
-        // this form afterwards.
+        // this form afterwards, but no longer its commands or the display.
         if (c == backCommand || c == returnCommand) {
             backCommand = null;
             errorAlert = null;
@@ -61,6 +63,7 @@ final class GlobalHighScoreForm extends Form
     }
 
     public final void run() {
+        InputStream inputstream = null;
         try {
             scores = null;
             // Eleven rows: ten to display plus one spare. A separator after the tenth score moves
@@ -72,20 +75,24 @@ final class GlobalHighScoreForm extends Form
                             "http://www.scores.example/backend/globalhighscore.asp?game=MatchstickWarriors" +
                                     "&series=N240_320&top=10");
 
-            InputStream inputstream = connection.openInputStream();
+            inputstream = connection.openInputStream();
 
             connection.getType();
             int length = (int) connection.getLength();
-            connection.getResponseCode();
+            // An answer other than 200 is a failure, not a list.
+            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException();
+            }
             int ch;
 
-            // With a known length, the body is read into a buffer of that size. Otherwise it is
-            // read byte by byte until end of stream. Each byte becomes one char.
+            // With a known length, the body is read whole into a buffer of that size, however many
+            // parts it arrives in. Otherwise it is read byte by byte until end of stream. Each byte
+            // becomes one char.
             if (length > 0) {
                 byte[] data = new byte[length];
-                inputstream.read(data);
+                new DataInputStream(inputstream).readFully(data);
                 for (int i = 0; i < data.length; i++) {
-                    rawData += (char) data[i];
+                    rawData += (char) (data[i] & 0xff);
                 }
             } else {
                 while ((ch = inputstream.read()) != -1) {
@@ -94,9 +101,16 @@ final class GlobalHighScoreForm extends Form
             }
 
             parseScores();
+            // Back has already left this form for the menu.
+            if (returnCommand == null) {
+                return;
+            }
             this.removeCommand(backCommand);
             this.addCommand(returnCommand);
         } catch (Exception e) {
+            if (returnCommand == null) {
+                return;
+            }
             // The alert returns to this form, which afterwards offers only returnCommand.
             midlet.menuCanvas.screenState = "menu";
             midlet.display.setCurrent(errorAlert, this);
@@ -108,6 +122,13 @@ final class GlobalHighScoreForm extends Form
             this.addCommand(returnCommand);
             append("Ortga tugmasini bossangiz bosh menyuga qaytasiz.");
         } finally {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (Exception e) {
+
+                }
+            }
             if (connection != null) {
                 try {
                     connection.close();

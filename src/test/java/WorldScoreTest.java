@@ -3,8 +3,10 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import javax.microedition.lcdui.Alert;
@@ -124,6 +126,40 @@ public class WorldScoreTest {
 		form.commandAction(form.returnCommand, form);
 		waitFor(canvas);
 		assertEquals("menu", canvas.screenState);
+	}
+
+	@Test
+	public void topTenArrivingInTwoPartsIsReadWhole() throws Exception {
+		midlet = Phone.start();
+		canvas = midlet.menuCanvas;
+		final ServerSocket slowServer = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket socket = slowServer.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				OutputStream out = socket.getOutputStream();
+				out.write("HTTP/1.1 200 OK\r\nContent-Length: 19\r\n\r\nAli~~500~~".getBytes());
+				out.flush();
+				Thread.sleep(300);
+				out.write("Vali~~400".getBytes());
+				out.flush();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(slowServer.getLocalPort()));
+		try {
+			canvas.screenState = "HOF";
+			canvas.keyPressed(-6);
+			GlobalHighScoreForm form = midlet.globalHighScoreForm;
+			waitFor(form);
+			Thread.sleep(300);
+			assertEquals("Top 10 talik\n1. Ali - 500\n2. Vali - 400\n", text(form));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			slowServer.close();
+		}
 	}
 
 	@Test

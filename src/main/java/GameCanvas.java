@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					if(scrollOffset < 0 && frameCounter != 0)
 					graphics.drawImage(arrowUpImage, (width / 2), (height - 57),
 							Graphics.HCENTER | Graphics.TOP);
-					if(scrollOffset > -100 &&frameCounter != 0)
+					if(scrollOffset > -125 &&frameCounter != 0)
 					graphics.drawImage(arrowDownImage, (width / 2),
 							(height - 37), Graphics.HCENTER | Graphics.TOP);
 					
@@ -1294,6 +1294,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 										HighScores.save();
 									}
 									screenState = "leveload";
+									progress = 0;
 								}
 							}else if(	38 - ((app.gameScreen.userDamage * 38)	/ app.gameScreen.userHealth) == 0)
 							{

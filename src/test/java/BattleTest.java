@@ -71,7 +71,7 @@ public class BattleTest {
 		confirm();
 		assertEquals("leveload", canvas.screenState);
 		assertEquals(2, HighScores.unlockedLevel);
-		Phone.paint(canvas, 1);
+		Phone.paint(canvas, 16);
 		Phone.waitForCurrent(screen);
 		assertEquals(2, screen.level);
 		assertEquals(0, screen.opponentDamage);

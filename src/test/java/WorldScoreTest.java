@@ -31,6 +31,29 @@ public class WorldScoreTest {
 		return String.valueOf(socket.getLocalPort());
 	}
 
+	/**
+	 * Points the proxy setting at a server of one request that sends first, then after a pause the
+	 * rest, and closes.
+	 */
+	static void answerOnce(String first, String rest) throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (ServerSocket closing = server; Socket socket = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				OutputStream out = socket.getOutputStream();
+				out.write(first.getBytes());
+				out.flush();
+				Thread.sleep(300);
+				out.write(rest.getBytes());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		port = freePort();
@@ -132,24 +155,8 @@ public class WorldScoreTest {
 	public void topTenArrivingInTwoPartsIsReadWhole() throws Exception {
 		midlet = Phone.start();
 		canvas = midlet.menuCanvas;
-		final ServerSocket slowServer = new ServerSocket(0);
-		new Thread(() -> {
-			try (Socket socket = slowServer.accept()) {
-				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-				while (!request.readLine().isEmpty()) {
-				}
-				OutputStream out = socket.getOutputStream();
-				out.write("HTTP/1.1 200 OK\r\nContent-Length: 19\r\n\r\nAli~~500~~".getBytes());
-				out.flush();
-				Thread.sleep(300);
-				out.write("Vali~~400".getBytes());
-				out.flush();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}).start();
-		System.setProperty("http.proxyPort", String.valueOf(slowServer.getLocalPort()));
 		try {
+			answerOnce("HTTP/1.1 200 OK\r\nContent-Length: 19\r\n\r\nAli~~500~~", "Vali~~400");
 			canvas.screenState = "HOF";
 			canvas.keyPressed(-6);
 			GlobalHighScoreForm form = midlet.globalHighScoreForm;
@@ -158,7 +165,6 @@ public class WorldScoreTest {
 			assertEquals("Top 10 talik\n1. Ali - 500\n2. Vali - 400\n", text(form));
 		} finally {
 			System.setProperty("http.proxyPort", port);
-			slowServer.close();
 		}
 	}
 
@@ -177,6 +183,9 @@ public class WorldScoreTest {
 			assertEquals("Hozir ishlamayapti!", text(submit));
 			submit.commandAction(submit.backCommand, submit);
 			assertEquals("menu", canvas.screenState);
+			// A server that drops the request once the form shows: a refusal can come before the
+			// menu canvas has shown the form, which then covers the alert.
+			answerOnce("", "");
 			canvas.screenState = "HOF";
 			canvas.keyPressed(-6);
 			for (int i = 0; i < 300 && !(midlet.display.getCurrent() instanceof Alert); i++) {

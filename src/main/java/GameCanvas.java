@@ -355,9 +355,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 				} 
 				else if (screenState == "startgame") {
-					int barWidth = 0;
-					int barHeight = 0;
-					int gap = 0;
 					try{
 			    		// The paint that reloads the background does not draw it; the background
 			    		// appears from the next paint on.
@@ -395,9 +392,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 				else if (screenState == "gameplay1") 
 				{
-					int barWidth = 0;
-					int barHeight = 0;
-					int gap = 0;
 					try{
 			    		if(menuImage == null)
 			    		{
@@ -441,8 +435,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 						blinkCounter = 0;
 				}
 				else if (screenState == "gameplay2") {
-					int barWidth = 0;
-					int barHeight = 0;
 					try{
 			    		if(menuImage == null)
 			    		{
@@ -467,7 +459,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 				
 				else if (screenState.equals("submenu")) {
-					int barWidth = 0;
 					try{
 			    		if(menuImage == null)
 			    		{
@@ -492,7 +483,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				    	graphics.setClip(0, 0, width, height);
 					}
 				} else if (screenState.equals("menu")) {
-					int barWidth = 0;
 					// introImage is drawn only on the intro screen, which is reached only from the
 					// sound question, so the menu releases it.
 					if(introImage != null)
@@ -521,8 +511,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				    	graphics.setClip(0, 0, width, height);
 					}
 				} else if (screenState == "levelscreen") {
-					int barWidth = 0;
-					int barHeight = 0;
 					try{
 			    		if(menuImage == null)
 			    		{
@@ -662,9 +650,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 													Graphics.TOP | Graphics.LEFT);
 				} 
 				else if (screenState == "Achkolar") {
-					int xpos = 0;
-					int ypos = 0;
-					int barHeight = 20;
+					int barY = 20;
 
 					graphics.setColor(0xf4ad1d);
 					graphics.fillRect(0, 0, width, height);
@@ -673,9 +659,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 					for (int i = 0; i < 8; i++)
 					{
 						graphics.setColor(0xe8d134);
-						graphics.fillRect(0, barHeight, 240, 25);
+						graphics.fillRect(0, barY, 240, 25);
 					
-					barHeight+= 50;
+					barY+= 50;
 					}
 					
 					if(app.gameScreen.soundOn)
@@ -780,8 +766,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					paintCounter++;
 					
 				} else if (screenState == "nullingimages") {
-					int barWidth = 20;
-					int xpos = 0;
+					int barY = 20;
 					graphics.setColor(0xf4ad1d);
 					graphics.fillRect(0, 0, width, height);
 					
@@ -789,8 +774,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 					for (int i = 0; i < 8; i++)
 					{
 						graphics.setColor(0xe8d134);
-						graphics.fillRect(0, barWidth, 240, 20);
-					barWidth+= 40;
+						graphics.fillRect(0, barY, 240, 20);
+					barY+= 40;
 					}
 					
 					if(progress >= 80)
@@ -826,9 +811,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 						}
 				}else if(screenState.equals("instruction"))
 				{
-					int barWidth = 0;
-					int barHeight = 0;
-					int gap = 0;
 
 					try{
 			    		if(menuImage == null)
@@ -892,8 +874,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 					graphics.setClip(0, 0, width, height);
 				}else if(screenState.equals("topscore"))
 				{
-					int barWidth = 0;
-					int barHeight = 0;
 
 					try{
 			    		if(menuImage == null)
@@ -972,8 +952,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 				else if(screenState.equals("wannacompete"))
 				{
-					int barWidth = 0;
-					int barHeight = 0;
 					try{
 			    		if(menuImage == null)
 			    		{
@@ -1036,8 +1014,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 				else if(screenState.equals("about"))
 				{
-					int barWidth = 0;
-					int barHeight = 0;
 					try{
 			    		if(menuImage == null)
 			    		{
@@ -1094,8 +1070,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 					graphics.setClip(0, 0, width, height);
 				}else if(screenState.equals("HOF"))
 				{
-					int barWidth = 0;
-					int barHeight = 0;
 					try{
 			    		if(menuImage == null)
 			    		{

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Canvas for the loading, intro, tutorial, menu, level select, results and score screens. paint
@@ -914,7 +913,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 							{
 								if(frameCounter % 10 != 0)
 									{
-									graphics.drawString(HighScores.names[i] +"",60,
+									graphics.drawString(HighScores.names[i],60,
 											122 + (i  *  25) -11,Graphics.HCENTER | Graphics.TOP);
 										graphics.drawString(HighScores.scores[i] +"",180,
 												122 + (i  *  25) -11,Graphics.HCENTER | Graphics.TOP);
@@ -922,7 +921,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 							}
 							else
 							{
-								graphics.drawString(HighScores.names[i] +"",60,
+								graphics.drawString(HighScores.names[i],60,
 										122 + (i  *  25) -11,Graphics.HCENTER | Graphics.TOP);
 									graphics.drawString(HighScores.scores[i] +"",180,
 											122 + (i  *  25) -11,Graphics.HCENTER | Graphics.TOP);
@@ -930,7 +929,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 						}
 						else if(!compete)
 						{
-							graphics.drawString(HighScores.names[i] +"",60,
+							graphics.drawString(HighScores.names[i],60,
 									122 +(i  *  25) -11,Graphics.HCENTER | Graphics.TOP);
 								graphics.drawString(HighScores.scores[i]+"",180,
 										122 + (i  * 25) -11,Graphics.HCENTER | Graphics.TOP);
@@ -1034,7 +1033,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					for(int i = 0; i < aboutLines.length; i++)
 					{
 						if((105 + i*25 + scrollOffset) >= 105 && (105 + i*25 + scrollOffset) < 260)
-							graphics.drawString(aboutLines[i] + "", (width / 2), 105 + i*25 + scrollOffset
+							graphics.drawString(aboutLines[i], (width / 2), 105 + i*25 + scrollOffset
 								,Graphics.HCENTER | Graphics.TOP);
 					}
 					graphics.setClip(0, 0, width, height);
@@ -1090,7 +1089,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 					for(int i = 0; i < hallOfFameLines.length; i++)
 					{
-						graphics.drawString(hallOfFameLines[i] + "", 
+						graphics.drawString(hallOfFameLines[i], 
 								(width / 2), 105 + i*25
 								,Graphics.HCENTER | Graphics.TOP);
 					}
@@ -1165,8 +1164,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	/**
 	 * Dispatches first by key, then by the current state.
 	 */
-	public final void keyPressed(int keyCode) {
-		int key = keyCode;
+	public final void keyPressed(int key) {
 		// 53, 56, 50, 52 and 54 are the Canvas codes of keys 5, 8, 2, 4 and 6, each paired with a
 		// negative device-specific code. 5 confirms, 8 moves down, 2 moves up, and 4 and 6 move
 		// left and right in the country picker.
@@ -1476,8 +1474,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	 * Releasing up or down stops the continuous scroll that paint applies while scrollDirection is
 	 * nonzero.
 	 */
-	public final void keyReleased(int keyCode) {
-		int key = keyCode;
+	public final void keyReleased(int key) {
 		if (key == -1 || key == 50) {
 				if (screenState.equals("instruction") || screenState.equals("about") || screenState == "wannacompete") {
 					scrollDirection = 0;
@@ -1506,6 +1503,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 	 */
 	private void quit() {
 		app.destroyApp(false);
-		((MIDlet) app).notifyDestroyed();
+		app.notifyDestroyed();
 	}	
 }

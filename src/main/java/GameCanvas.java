@@ -84,8 +84,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 						"other" }, { "Venezuela", "Vietnam", "other" },
 						{ "other" }, { "other" }, { "Yemen", "other" },
 						{ "Zambia", "Zimbabwe", "other" } };
-		 int countryIndex; 
-		 int regionIndex;
+		 int letterIndex; 
+		 int countryIndex;
 		boolean compete;
 		Random random = new Random();
 		Player music;
@@ -1112,12 +1112,12 @@ public final class GameCanvas extends Canvas implements Runnable{
 					// Shows a 15-letter window of the alphabet. Up to index 14 the window is a–o
 					// and the selected letter is highlighted in place. Beyond that, the window
 					// slides so the selected letter stays in the last slot; for example,
-					// countryIndex 20 shows letters 6..20 (g–u).
+					// letterIndex 20 shows letters 6..20 (g–u).
 					for (int i = 0; i < 15; i++)
 					{
-						if (countryIndex < 15) 
+						if (letterIndex < 15) 
 						{
-							if (i == countryIndex) 
+							if (i == letterIndex) 
 							{
 								graphics.setColor(255, 0, 0);
 								graphics.drawString(alphabet[i], 18 + i * 10,30,Graphics.HCENTER | Graphics.TOP);
@@ -1133,29 +1133,29 @@ public final class GameCanvas extends Canvas implements Runnable{
 							if (i == 14) 
 							{
 								graphics.setColor(255, 0, 0);
-								graphics.drawString(alphabet[i + (countryIndex - 14)],
+								graphics.drawString(alphabet[i + (letterIndex - 14)],
 										18 + i * 10,30,Graphics.HCENTER | Graphics.TOP);
 							} else 
 							{
 								graphics.setColor(0, 0, 0);
-								graphics.drawString(alphabet[i + (countryIndex - 14)],
+								graphics.drawString(alphabet[i + (letterIndex - 14)],
 										18 + i * 10,30,Graphics.HCENTER | Graphics.TOP);
 							}
 						}
 					}
-					// countries has one row per letter, 26 in all, and regionIndex picks an entry
-					// within the row at countryIndex.
-					for (int i = 0; i < countries[countryIndex].length; i++)
+					// countries has one row per letter, 26 in all, and countryIndex picks an entry
+					// within the row at letterIndex.
+					for (int i = 0; i < countries[letterIndex].length; i++)
 					{
-						if (i == regionIndex)
+						if (i == countryIndex)
 						{
 							graphics.setColor(255, 0, 0);
-							graphics.drawString(countries[countryIndex][i], (width / 2), 50 + i * 10,Graphics.HCENTER | Graphics.TOP);	
+							graphics.drawString(countries[letterIndex][i], (width / 2), 50 + i * 10,Graphics.HCENTER | Graphics.TOP);	
 						} 
 						else 
 						{
 							graphics.setColor(0, 0, 0);
-							graphics.drawString(countries[countryIndex][i], (width / 2), 50 + i * 10,Graphics.HCENTER | Graphics.TOP);
+							graphics.drawString(countries[letterIndex][i], (width / 2), 50 + i * 10,Graphics.HCENTER | Graphics.TOP);
 						}
 					}
 				}
@@ -1340,7 +1340,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					screenState = "menu";
 				}else if (screenState.equals("setcountry")) {
 					// Stores the highlighted entry as the country and opens the score form.
-					app.playerCountry = countries[countryIndex][regionIndex];
+					app.playerCountry = countries[letterIndex][countryIndex];
 					app.submitScoreForm = new SubmitScoreForm(app);
 					app.submitScoreForm.appendSummary();
 					app.display.setCurrent(app.submitScoreForm);
@@ -1374,7 +1374,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 				scrollDirection = 2;
 			} else if (screenState.equals("setcountry")) {
 				// Wraps within the current row.
-				regionIndex = (regionIndex >= countries[countryIndex].length 	- 1) ? 0 : regionIndex + 1;
+				countryIndex = (countryIndex >= countries[letterIndex].length 	- 1) ? 0 : countryIndex + 1;
 			}
 		} 
 		else if (key == -1 || key == 50) {
@@ -1403,23 +1403,23 @@ public final class GameCanvas extends Canvas implements Runnable{
 			} else if (screenState.equals("instruction") || screenState.equals("about")  || screenState == "wannacompete") {
 				scrollDirection = 1;
 			} else if (screenState.equals("setcountry")) {
-				regionIndex = (regionIndex <= 0) ? countries[countryIndex].length - 1 : regionIndex - 1;
+				countryIndex = (countryIndex <= 0) ? countries[letterIndex].length - 1 : countryIndex - 1;
 			}
 		} 
 		else if (key == -3 || key == 52) {
 			if (screenState.equals("setcountry")) {
 				// Wraps across the 26 rows: left from 0 goes to 25, and right from 25 goes to 0.
-				countryIndex = (countryIndex <= 0) ? countryIndex + 25 : countryIndex - 1;
+				letterIndex = (letterIndex <= 0) ? letterIndex + 25 : letterIndex - 1;
 			}
-			// regionIndex returns to 0 on every left or right press. The new row may be shorter,
-			// and the confirm step reads countries[countryIndex][regionIndex].
-			regionIndex = 0;
+			// countryIndex returns to 0 on every left or right press. The new row may be shorter,
+			// and the confirm step reads countries[letterIndex][countryIndex].
+			countryIndex = 0;
 		}
 		else if (key == -4 || key == 54) {
 			if (screenState.equals("setcountry")) {
-				countryIndex = (countryIndex >= 25) ? 0 : countryIndex + 1;
+				letterIndex = (letterIndex >= 25) ? 0 : letterIndex + 1;
 			}
-			regionIndex = 0;
+			countryIndex = 0;
 		}
 		else if (key == -6) {
 			if(screenState == "soundreq")

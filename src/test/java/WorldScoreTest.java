@@ -108,7 +108,7 @@ public class WorldScoreTest {
 		details.commandAction(details.okCommand, details);
 		assertEquals("setcountry", canvas.screenState);
 		canvas.keyPressed(52);
-		assertEquals(25, canvas.countryIndex);
+		assertEquals(25, canvas.letterIndex);
 		for (int i = 0; i < 5; i++) {
 			canvas.keyPressed(-3);
 		}

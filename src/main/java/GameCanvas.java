@@ -658,7 +658,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					for (int i = 0; i < 8; i++)
 					{
 						graphics.setColor(0xe8d134);
-						graphics.fillRect(0, barY, 240, 25);
+						graphics.fillRect(0, barY, width, 25);
 					
 					barY+= 50;
 					}
@@ -773,7 +773,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					for (int i = 0; i < 8; i++)
 					{
 						graphics.setColor(0xe8d134);
-						graphics.fillRect(0, barY, 240, 20);
+						graphics.fillRect(0, barY, width, 20);
 					barY+= 40;
 					}
 					

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 /**
- * <p/>
  * Retrieve the top 10 score from the website.
  */
 final class GlobalHighScoreForm extends Form
@@ -65,7 +64,6 @@ final class GlobalHighScoreForm extends Form
     public final void run() {
         InputStream inputstream = null;
         try {
-            scores = null;
             // Eleven rows: ten to display plus one spare. A separator after the tenth score moves
             // the row to index 10, which is still in range.
             scores = new String[11][2];

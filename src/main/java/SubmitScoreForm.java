@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 /**
- * <p/>
  * Submit the score to a webservice and show loading screen
  * while the score is being submitted.
  */

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * <p/>
  * Asks for the player's name and e-mail before the score is submitted
  * to the global high score list.
  */
